@@ -481,10 +481,9 @@ abstract class Dao<T> implements DaoInterface<T> {
 			if(ids != null && ids.length > 0) {
 				List<String> idField = model.getSqlFieldIdName();
 				if(idField.size() > 0) {
-					// Only the first id field is used, and no "and" is inserted: the SQL is
-					// "<deleteSql> a=? ". One statement is reused for every id, with parameters
-					// cleared before each bind.
-					pst = conn.prepareStatement((model.getDeleteSql() + " " + idField.get(0) + "=? "));
+					// Only the first id field is used: the SQL is "<deleteSql> and a=? ". One
+					// statement is reused for every id, with parameters cleared before each bind.
+					pst = conn.prepareStatement((model.getDeleteSql() + " and " + idField.get(0) + "=? "));
 					for (String id : ids) {
 						pst.clearParameters();
 						pst.setString(1, id);

@@ -108,7 +108,7 @@ public class TemplateDao<T> extends Dao<T> {
 						: order;
 				if (StringUtils.isNotBlank(order)
 						&& StringUtils.isNotEmpty(order)) {
-					sql.append("order by ").append(order);
+					sql.append(" order by ").append(order);
 					direction = direction == null || "null".equals(direction) ? "" : direction;
 					if (StringUtils.isNotBlank(direction)
 							&& StringUtils.isNotEmpty(direction)) {
@@ -271,7 +271,7 @@ public class TemplateDao<T> extends Dao<T> {
 		List<String> param = new ArrayList<String>();
 		if (id != null && idField.size() > 0) {
 			for (String key : idField) {
-				condition += " and " + key + "=? ";
+				condition += " and " + this.model.getName() + "." + key + "=? ";
 				param.add(id.get(key));
 			}
 		}
@@ -619,7 +619,7 @@ public class TemplateDao<T> extends Dao<T> {
 				Object fieldVal = field.get(entity);
 				Column column = (Column) field.getAnnotation(Column.class);
 				if (field.isAnnotationPresent(Id.class)) {
-					idValues.put(field.getName(), fieldVal == null ? null
+					idValues.put(column.name(), fieldVal == null ? null
 							: fieldVal.toString());
 				} else {
 					if (fieldVal != null) {

@@ -3,8 +3,9 @@ package com.mw.common.aoto.auto;
 public class Run {
 	
 	/**
-	 * Empty entry point. Generation is started through Auto.getSingle().run(...).
+	 * Generates the beans and DAOs of the tables named in args, or of every table when none is named.
 	 */
 	public static void main(String[] args) throws Exception {
+		Auto.getSingle().run(args);
 	}
 }

@@ -72,7 +72,8 @@ public class SqlUtils {
 			}else{
 				return "";
 			}
-			returnSql.append(" from ( ").append(querySql).append(" ) a");
+			returnSql.append(" from ( ").append(querySql).append(Constants.SQL_WHERE).append(Constants.SQL_COND)
+			.append(condition).append(" ) a");
 			
 			int start = (page - 1) * pageSize + 1;
 			if (start < 0) {

@@ -1,0 +1,60 @@
+package com.mw.common.dao.bean;
+
+import com.mw.common.dao.annotation.Column;
+import com.mw.common.dao.annotation.Id;
+import com.mw.common.dao.annotation.Table;
+import com.mw.common.dao.annotation.Reference;
+
+/**
+ * 自动生成bean
+ * */
+@Table (name = "emp")
+public class EmpBean {
+	@Id
+	@Column(name="id", length=11, type="int")
+	private int id;
+
+	@Column(name="name", length=32, type="varchar")
+	private String name;
+
+	@Column(name="salary", length=10, type="decimal")
+	private String salary;
+
+	@Column(name="dept_id", length=11, type="int")
+	private int dept_id;
+
+	@Reference(field="dept_id", ref_table="dept", ref_field="id" )
+	private DeptBean deptBean;
+
+	public int getId() {
+		return id;
+	}
+	public void setId(int id) {
+		this.id=id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name=name;
+	}
+	public String getSalary() {
+		return salary;
+	}
+	public void setSalary(String salary) {
+		this.salary=salary;
+	}
+	public int getDept_id() {
+		return dept_id;
+	}
+	public void setDept_id(int dept_id) {
+		this.dept_id=dept_id;
+	}
+	public DeptBean getDeptBean() {
+		return deptBean;
+	}
+	public void setDeptBean(DeptBean deptBean) {
+		this.deptBean=deptBean;
+	}
+
+}
