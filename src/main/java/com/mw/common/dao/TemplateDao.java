@@ -336,7 +336,7 @@ public class TemplateDao<T> extends Dao<T> {
 						field.getAnnotation(Column.class).name()).toString();
 			}
 			if (StringUtils.isEmpty(key)) {
-				return "";
+				return getEmptyVal(field);
 			}
 			field.setAccessible(true);
 			if (StringUtils.equals(field.getType().getSimpleName(), "String")) {
@@ -361,7 +361,8 @@ public class TemplateDao<T> extends Dao<T> {
 				return rs.getDouble(key);
 			} else if (StringUtils.equals(field.getType().getSimpleName(),
 					"char")) {
-				return rs.getCharacterStream(key);
+				String val = rs.getString(key);
+				return StringUtils.isEmpty(val) ? '\0' : val.charAt(0);
 			} else if (StringUtils.equals(field.getType().getSimpleName(),
 					"boolean")) {
 				return rs.getBoolean(key);
@@ -384,7 +385,17 @@ public class TemplateDao<T> extends Dao<T> {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return "";
+		return getEmptyVal(field);
+	}
+
+	/**
+	 * 取不到值时的空值：String为""，基本类型为其默认值(0、false)，其它类型为null
+	 */
+	private static Object getEmptyVal(Field field) {
+		if (StringUtils.equals(field.getType().getSimpleName(), "String")) {
+			return "";
+		}
+		return java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(field.getType(), 1), 0);
 	}
 	
 	/**
@@ -465,7 +476,7 @@ public class TemplateDao<T> extends Dao<T> {
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		}
-		return list;
+		return null;
 	}
 
 	/**
@@ -692,6 +703,9 @@ public class TemplateDao<T> extends Dao<T> {
 				sql.append("update ");
 				sql.append(model.getName()).append(" ");
 				sql.append("set ");
+				if (cols.isEmpty()) {
+					return rets;
+				}
 				StringBuffer strCols = new StringBuffer();
 				for (String col : cols) {
 					strCols.append(",").append(col).append("=? ");

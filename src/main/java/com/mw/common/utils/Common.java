@@ -129,7 +129,9 @@ public class Common {
 			if(0d == _money){
 				return "0";
 			}
-			return df.format(_money);
+			synchronized (df) { // DecimalFormat不是线程安全的
+				return df.format(_money);
+			}
 		} catch (Exception e) {
 			return "0";
 		}

@@ -16,7 +16,8 @@ public class Db {
 	/** dept and emp, with emp.dept_id a foreign key to dept.id, and two depts. */
 	public static final String[] TABLES = { "drop table if exists emp", "drop table if exists dept",
 			"create table dept(id int primary key, name varchar(32))",
-			"create table emp(id int primary key, name varchar(32), salary decimal(10,2), note text, dept_id int,"
+			"create table emp(id int primary key, name varchar(32), salary decimal(10,2), note text, grade char(1), hired date,"
+					+ " dept_id int,"
 					+ " foreign key (dept_id) references dept(id))",
 			"insert into dept values (1, 'R&D'), (2, 'Sales')" };
 

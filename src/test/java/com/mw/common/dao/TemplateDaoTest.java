@@ -3,8 +3,10 @@ package com.mw.common.dao;
 import static org.junit.Assert.*;
 
 import com.mw.common.dao.bean.EmpBean;
+import com.mw.common.dao.factory.ConnectionFactoryJDBC;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +52,25 @@ public class TemplateDaoTest {
 		EmpBean byMap = dao.executeQueryById(Collections.singletonMap("id", "1"));
 		assertEquals("Ann", byMap.getName());
 		assertNull(dao.executeQueryById("9"));
+	}
+
+	@Test
+	public void charAndUnreadFieldTypesDoNotStopRowLoading() throws Exception {
+		Db.sql("insert into emp (id, name, grade, hired) values (1, 'Ann', 'A', '2020-01-02'), (2, 'Bo', null, null)");
+		List<EmpBean> emps = dao.executeQuery("");
+		assertEquals("Ann Bo", names(emps));
+		assertEquals('A', emps.get(0).getGrade());
+		assertEquals('\0', emps.get(1).getGrade());
+	}
+
+	@Test
+	public void missingDriverClassFailsTheConnection() {
+		try {
+			new ConnectionFactoryJDBC(Db.config(1, "no.such.Driver", Db.MARIADB), null).getConnection();
+			fail("connected");
+		} catch (Exception e) {
+			assertTrue(e instanceof SQLException && e.getCause() instanceof ClassNotFoundException);
+		}
 	}
 
 	@Test
@@ -99,21 +120,24 @@ public class TemplateDaoTest {
 	@Test
 	public void workOnAManualConnectionShowsAfterCommit() throws Exception {
 		Connection conn = ConnectionProxy.getSingle().getConnectionWithAuto(false);
-		assertTrue(dao.add(emp(1, "Ann", "10", 1), conn));
-		assertEquals(0, dao.getTotal(""));
-		ConnectionProxy.commit(conn);
-		assertEquals(1, dao.getTotal(""));
+		try {
+			assertTrue(dao.add(emp(1, "Ann", "10", 1), conn));
+			assertEquals(0, dao.getTotal(""));
+			ConnectionProxy.commit(conn);
+			assertEquals(1, dao.getTotal(""));
 
-		assertTrue(dao.update(emp(1, "Bo", "10", 1), conn));
-		assertEquals("Ann", dao.executeQueryById("1").getName());
-		ConnectionProxy.commit(conn);
-		assertEquals("Bo", dao.executeQueryById("1").getName());
+			assertTrue(dao.update(emp(1, "Bo", "10", 1), conn));
+			assertEquals("Ann", dao.executeQueryById("1").getName());
+			ConnectionProxy.commit(conn);
+			assertEquals("Bo", dao.executeQueryById("1").getName());
 
-		assertTrue(dao.delete(new String[] { "1" }, conn));
-		assertEquals(1, dao.getTotal(""));
-		ConnectionProxy.commit(conn);
-		assertEquals(0, dao.getTotal(""));
-		ConnectionProxy.close(conn);
+			assertTrue(dao.delete(new String[] { "1" }, conn));
+			assertEquals(1, dao.getTotal(""));
+			ConnectionProxy.commit(conn);
+			assertEquals(0, dao.getTotal(""));
+		} finally {
+			ConnectionProxy.close(conn);
+		}
 	}
 
 	@Test

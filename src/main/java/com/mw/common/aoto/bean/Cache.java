@@ -141,9 +141,8 @@ public class Cache {
 			}			
 			
 		}catch(Exception e){
-			// Errors are printed and swallowed, so the cache keeps whatever loaded before the
-			// failure.
-			e.printStackTrace();
+			// A failed query stops the generator instead of leaving a partial cache.
+			throw new RuntimeException(e);
 		}finally{
 			ConnectionProxy.close(conn,pst,rs);
 		}
@@ -156,7 +155,7 @@ public class Cache {
 		tables.clear();
 		list_tables.clear();
 		
-		// Key is table, underscore, column, e.g. table "order" and column "user_id" give
+		// Key is the lowercased table, underscore, column, e.g. table "Order" and column "user_id" give
 		// "order_user_id".
 		Map<String,Ref> table_refs = new HashMap<String,Ref>(); // 关联 字段
 		Connection conn = null;
@@ -202,7 +201,7 @@ public class Cache {
 				ref.setRef_column_name(rs.getString(7));
 				
 				// 构造key为：表名_关联字段名
-				table_refs.put(ref.getTable_name() + "_" + ref.getColumn_name(), ref);
+				table_refs.put(ref.getTable_name().toLowerCase() + "_" + ref.getColumn_name(), ref);
 			}
 			
 			ConnectionProxy.close(pst, rs);
@@ -210,7 +209,7 @@ public class Cache {
 			/*------字段------*/
 			if(!list_tables.isEmpty()){ // 存在表
 				sql = "select column_name,column_type,character_maximum_length,column_key from INFORMATION_SCHEMA.COLUMNS ";
-				sql += " where table_schema = database() and table_name = ? ";
+				sql += " where table_schema = database() and lower(table_name) = ? ";
 				// Prepared once and re-run for each table with a new name parameter.
 				pst = conn.prepareStatement(sql);
 					
@@ -255,7 +254,7 @@ public class Cache {
 			
 			
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			ConnectionProxy.close(conn,pst,rs);
 		}

@@ -243,6 +243,14 @@ public class BuildUtil {
 		}catch(IOException e){
 			e.printStackTrace();
 			return false;
+		}finally{
+			if(null != fw){
+				try{
+					fw.close();
+				}catch(IOException e){
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	

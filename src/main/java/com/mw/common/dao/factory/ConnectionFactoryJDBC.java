@@ -22,7 +22,7 @@ public class ConnectionFactoryJDBC implements ConnectionFactoryInterface {
 	/**
 	 * 是否初始化数据驱动
 	 */
-	private static boolean hasInit = false;
+	private boolean hasInit = false;
 
 	@Override
 	public Connection getConnection() throws NamingException, SQLException {
@@ -30,7 +30,7 @@ public class ConnectionFactoryJDBC implements ConnectionFactoryInterface {
 			try {
 				Class.forName(config.getDriverName());
 			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
+				throw new SQLException(e);
 			}
 			hasInit = true;
 		}

@@ -2,6 +2,7 @@ package com.mw.common.aoto.auto;
 
 import static org.junit.Assert.*;
 
+import com.mw.common.aoto.bean.Cache;
 import com.mw.common.dao.ConnectionProxy;
 import com.mw.common.dao.Db;
 import com.mw.common.dao.TemplateDao;
@@ -14,6 +15,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.SQLException;
 
 import javax.tools.ToolProvider;
 
@@ -30,6 +32,8 @@ public class RunTest {
 	public static void createTables() throws Exception {
 		Db.register(1, Db.MARIADB);
 		Db.sql(Db.TABLES);
+		Db.sql("drop table if exists Dept_Head",
+				"create table Dept_Head(id int primary key, boss_id int, foreign key (boss_id) references Dept_Head(id))");
 	}
 
 	private static void clean(File file) {
@@ -52,6 +56,8 @@ public class RunTest {
 		assertTrue(emp.contains("@Reference(field=\"dept_id\", ref_table=\"dept\", ref_field=\"id\" )\r\n\tprivate DeptBean deptBean;"));
 		assertTrue(emp.contains("public DeptBean getDeptBean()"));
 		assertFalse(new String(Files.readAllBytes(Paths.get("target/auto/com/example/bean/DeptBean.java")), "UTF-8").contains("Reference"));
+		String head = new String(Files.readAllBytes(Paths.get("target/auto/com/example/bean/DeptHeadBean.java")), "UTF-8");
+		assertTrue(head.contains("@Reference(field=\"boss_id\", ref_table=\"dept_head\", ref_field=\"id\" )"));
 
 		File classes = new File("target/auto-classes");
 		classes.mkdirs();
@@ -68,6 +74,20 @@ public class RunTest {
 		Object row = dao.executeQueryById("7");
 		Object dept = row.getClass().getMethod("getDeptBean").invoke(row);
 		assertEquals("Sales", dept.getClass().getMethod("getName").invoke(dept));
+	}
+
+	@Test
+	public void unreachableDatabaseStopsTheGenerator() throws Exception {
+		ConnectionProxy.regist(new ConnectionFactoryJDBC(Db.config(1, "com.mysql.cj.jdbc.Driver", "jdbc:mysql://127.0.0.1:1/test"), null));
+		try {
+			Cache.cacheTables();
+			fail("no error");
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof SQLException);
+		} finally {
+			Db.register(1, Db.MARIADB);
+			Cache.cacheTables();
+		}
 	}
 
 	@Test

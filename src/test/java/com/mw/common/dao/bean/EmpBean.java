@@ -12,7 +12,13 @@ import com.mw.common.dao.annotation.Reference;
 public class EmpBean {
 	@Id
 	@Column(name="id", length=11, type="int")
-	private int id;
+	private int empId; // field name differs from the column name
+
+	@Column(name="grade", length=1, type="char")
+	private char grade;
+
+	@Column(name="hired", length=0, type="date")
+	private java.util.Date hired; // a type that the DAO does not read
 
 	@Column(name="name", length=32, type="varchar")
 	private String name;
@@ -27,10 +33,13 @@ public class EmpBean {
 	private DeptBean deptBean;
 
 	public int getId() {
-		return id;
+		return empId;
 	}
 	public void setId(int id) {
-		this.id=id;
+		this.empId=id;
+	}
+	public char getGrade() {
+		return grade;
 	}
 	public String getName() {
 		return name;
