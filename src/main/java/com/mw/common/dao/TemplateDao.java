@@ -698,14 +698,14 @@ public class TemplateDao<T> extends Dao<T> {
 				rets.put("data", vals);
 				return rets;
 			} else if (StringUtils.equals(type, "upd")) {
+				if (cols.isEmpty()) {
+					return rets;
+				}
 				StringBuffer sql = new StringBuffer();
 
 				sql.append("update ");
 				sql.append(model.getName()).append(" ");
 				sql.append("set ");
-				if (cols.isEmpty()) {
-					return rets;
-				}
 				StringBuffer strCols = new StringBuffer();
 				for (String col : cols) {
 					strCols.append(",").append(col).append("=? ");
