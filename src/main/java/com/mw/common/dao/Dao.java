@@ -483,7 +483,7 @@ abstract class Dao<T> implements DaoInterface<T> {
 				if(idField.size() > 0) {
 					// Only the first id field is used: the SQL is "<deleteSql> and a=? ". One
 					// statement is reused for every id, with parameters cleared before each bind.
-					pst = conn.prepareStatement((model.getDeleteSql() + " and " + idField.get(0) + "=? "));
+					pst = conn.prepareStatement(model.getDeleteSql() + " and " + idField.get(0) + "=? ");
 					for (String id : ids) {
 						pst.clearParameters();
 						pst.setString(1, id);

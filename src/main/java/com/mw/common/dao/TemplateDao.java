@@ -153,8 +153,7 @@ public class TemplateDao<T> extends Dao<T> {
 			if (tmp == null) {
 				conn = ConnectionProxy.getSingle().getConnection();
 			}
-			List<T> list = setList(conn, sql.toString(), params, null);
-			return list;
+			return setList(conn, sql.toString(), params, null);
 		} catch (NamingException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {
@@ -246,9 +245,9 @@ public class TemplateDao<T> extends Dao<T> {
 	 * 查询实体
 	 */
 	public T executeQueryById(Connection conn, String id) {
-		List<T> list = this.executeQuery(conn, new StringBuilder().append(this.model.getName())
-				.append(".").append(this.model.getSqlFieldIdName().get(0))
-				.append(" = ?").toString(), new String[] { id });
+		List<T> list = this.executeQuery(conn, this.model.getName()
+				+ "." + this.model.getSqlFieldIdName().get(0)
+				+ " = ?", new String[] { id });
 		if (list != null && list.size() > 0) {
 			return list.get(0);
 		}
@@ -303,8 +302,7 @@ public class TemplateDao<T> extends Dao<T> {
 			pst = conn.prepareStatement(sql);
 			setPst(pst, params);
 			rs = pst.executeQuery();
-			List<T> list = setList(rs, model);
-			return list;
+			return setList(rs, model);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -332,8 +330,7 @@ public class TemplateDao<T> extends Dao<T> {
 			if (ConnectionProxy.getSingle().dbConfig().getDbType()==3) {
 				key = field.getAnnotation(Column.class).name();
 			} else if (ConnectionProxy.getSingle().dbConfig().getDbType()==1) {
-				key = new StringBuilder().append(tableName).append(".").append(
-						field.getAnnotation(Column.class).name()).toString();
+				key = tableName + "." + field.getAnnotation(Column.class).name();
 			}
 			if (StringUtils.isEmpty(key)) {
 				return getEmptyVal(field);
@@ -495,9 +492,9 @@ public class TemplateDao<T> extends Dao<T> {
 				return false;
 			}
 			sql += " where 1=1 ";
-			List<java.lang.reflect.Field> ids = this.model.getIdFields();
+			List<Field> ids = this.model.getIdFields();
 			values = getValues(entity, "update");
-			for (java.lang.reflect.Field id : ids) {
+			for (Field id : ids) {
 				sql += "and "
 						+ id.getAnnotation(Column.class).name()
 						+ "=? ";
@@ -569,9 +566,9 @@ public class TemplateDao<T> extends Dao<T> {
 	private List<String> getValues(T entity, String type) {
 		List<String> values = new ArrayList<String>();
 		try {
-			List<java.lang.reflect.Field> fields = this.model.getFields();
+			List<Field> fields = this.model.getFields();
 			Map<String, String> idValues = new HashMap<String, String>();
-			for (java.lang.reflect.Field field : fields) {
+			for (Field field : fields) {
 				if (!(field.isAnnotationPresent(Column.class))) {
 					continue;
 				}
@@ -588,7 +585,7 @@ public class TemplateDao<T> extends Dao<T> {
 			}
 
 			if (StringUtils.equals("update", type)) {
-				for (java.lang.reflect.Field idField : this.model.getIdFields()) {
+				for (Field idField : this.model.getIdFields()) {
 					values.add(idValues.get(idField.getName()));
 				}
 				return values;
@@ -620,15 +617,15 @@ public class TemplateDao<T> extends Dao<T> {
 		List<String> values = new ArrayList<String>();
 		List<String> cols = new ArrayList<String>();
 		try {
-			List<com.mw.common.dao.annotation.Column> idCols = model.getIdCols();
-			List<java.lang.reflect.Field> fields = model.getFields();
-			for (java.lang.reflect.Field field : fields) {
+			List<Column> idCols = model.getIdCols();
+			List<Field> fields = model.getFields();
+			for (Field field : fields) {
 				if (!field.isAnnotationPresent(Column.class)) {
 					continue;
 				}
 				field.setAccessible(true);
 				Object fieldVal = field.get(entity);
-				Column column = (Column) field.getAnnotation(Column.class);
+				Column column = field.getAnnotation(Column.class);
 				if (field.isAnnotationPresent(Id.class)) {
 					idValues.put(column.name(), fieldVal == null ? null
 							: fieldVal.toString());
@@ -651,7 +648,7 @@ public class TemplateDao<T> extends Dao<T> {
 				int count = 0;
 				if (idCols != null && !idCols.isEmpty()) {
 					count += idCols.size();
-					for (com.mw.common.dao.annotation.Column idCol : idCols) {
+					for (Column idCol : idCols) {
 						strCols.append(",").append(idCol.name());
 					}
 				}
@@ -675,25 +672,21 @@ public class TemplateDao<T> extends Dao<T> {
 					w = new StringBuffer(w.substring(1));
 				}
 				sql.append(w).append(")");
-				Log.console(LogEnum.S, new StringBuilder().append("***")
-						.append(sql.toString()).toString());
+				Log.console(LogEnum.S, "***" + sql);
 				List<String> vals = new ArrayList<String>();
 				if (idCols != null && !idCols.isEmpty()) {
-					for (com.mw.common.dao.annotation.Column idCol : idCols) {
-						System.out.print(new StringBuilder().append(
-								idValues.get(idCol.name())).append(",")
-								.toString());
+					for (Column idCol : idCols) {
+						System.out.print(idValues.get(idCol.name()) + ",");
 						vals.add(idValues.get(idCol.name()));
 					}
 				}
 				if (!values.isEmpty()) {
 					for (String val : values) {
-						System.out.print(new StringBuilder().append(val)
-								.append(",").toString());
+						System.out.print(val + ",");
 						vals.add(val);
 					}
 				}
-				System.out.print(new StringBuilder().append("\r\n").toString());
+				System.out.print("\r\n");
 				rets.put("sql", sql.toString());
 				rets.put("data", vals);
 				return rets;
@@ -715,7 +708,7 @@ public class TemplateDao<T> extends Dao<T> {
 
 				if (idCols != null && !idCols.isEmpty()) {
 					sql.append(" ").append(" where ").append("1=1 ");
-					for (com.mw.common.dao.annotation.Column idCol : idCols) {
+					for (Column idCol : idCols) {
 						sql.append("and ").append(idCol.name()).append("=? ");
 					}
 				}
@@ -723,20 +716,17 @@ public class TemplateDao<T> extends Dao<T> {
 				List<String> vals = new ArrayList<String>();
 				if (!values.isEmpty()) {
 					for (String val : values) {
-						System.out.print(new StringBuilder().append(val)
-								.append(",").toString());
+						System.out.print(val + ",");
 						vals.add(val);
 					}
 				}
 				if (idCols != null && !idCols.isEmpty()) {
-					for (com.mw.common.dao.annotation.Column idCol : idCols) {
-						System.out.print(new StringBuilder().append(
-								idValues.get(idCol.name())).append(",")
-								.toString());
+					for (Column idCol : idCols) {
+						System.out.print(idValues.get(idCol.name()) + ",");
 						vals.add(idValues.get(idCol.name()));
 					}
 				}
-				System.out.print(new StringBuilder().append("\r\n").toString());
+				System.out.print("\r\n");
 				rets.put("sql", sql.toString());
 				rets.put("data", vals);
 				return rets;
