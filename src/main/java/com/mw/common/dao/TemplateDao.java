@@ -5,6 +5,7 @@ import com.mw.common.dao.annotation.Id;
 import com.mw.common.dao.annotation.Reference;
 import com.mw.common.dao.entity.Cache;
 import com.mw.common.dao.entity.Model;
+import com.mw.common.dao.utils.Constants;
 import com.mw.common.dao.utils.Log;
 import com.mw.common.dao.utils.LogEnum;
 import com.mw.common.dao.utils.SqlUtils;
@@ -102,7 +103,7 @@ public class TemplateDao<T> extends Dao<T> {
 			condition = getCondition(condition);
 			StringBuffer sql = new StringBuffer(this.model.getSelectSql());
 			if (ConnectionProxy.getSingle().dbConfig().getDbType()==1) {
-				sql.append(" where ").append("1=1 ");
+				sql.append(Constants.SQL_WHERE).append(Constants.SQL_COND);
 				sql.append(condition);
 				order = order == null || "null".equals(order) ? ""
 						: order;
@@ -112,11 +113,11 @@ public class TemplateDao<T> extends Dao<T> {
 					direction = direction == null || "null".equals(direction) ? "" : direction;
 					if (StringUtils.isNotBlank(direction)
 							&& StringUtils.isNotEmpty(direction)) {
-						sql.append(" ").append(direction);
+						sql.append(Constants.VOID).append(direction);
 					}
 				}
 				startIndex = startIndex < 0 ? 0 : startIndex;
-				sql.append(" ").append("limit ").append(startIndex).append(" , ")
+				sql.append(Constants.VOID).append(Constants.SQL_LIMIT).append(startIndex).append(" , ")
 						.append(rangeSize);
 
 				sql = new StringBuffer(SqlUtils.getSql(sql.toString()));
@@ -143,7 +144,7 @@ public class TemplateDao<T> extends Dao<T> {
 		condition = getCondition(condition);
 		StringBuffer sql = new StringBuffer(this.model.getSelectSql());
 		if (StringUtils.isNotBlank(condition) && StringUtils.isNotEmpty(condition)) {
-			sql.append(" where ").append("1=1 ").append(condition);
+			sql.append(Constants.SQL_WHERE).append(Constants.SQL_COND).append(condition);
 		}
 		sql = new StringBuffer(SqlUtils.getSql(sql.toString()));
 
@@ -500,7 +501,7 @@ public class TemplateDao<T> extends Dao<T> {
 						+ "=? ";
 			}
 		} else {
-			Map<String, Object> maps = this.getAU(entity, "upd");
+			Map<String, Object> maps = this.getAU(entity, Constants.SQL_TYPE_UPD);
 			sql = (String) maps.get("sql");
 			values = (List<String>) maps.get("data");
 		}
@@ -524,7 +525,7 @@ public class TemplateDao<T> extends Dao<T> {
 			}
 			values = this.getValues(entity, "add");
 		} else {
-			Map<String, Object> maps = this.getAU(entity, "add");
+			Map<String, Object> maps = this.getAU(entity, Constants.SQL_TYPE_ADD);
 			sql = (String) maps.get("sql");
 			values = (List<String>) maps.get("data");
 		}
@@ -637,12 +638,12 @@ public class TemplateDao<T> extends Dao<T> {
 				}
 			}
 
-			if (StringUtils.equals(type, "add")) {
+			if (StringUtils.equals(type, Constants.SQL_TYPE_ADD)) {
 				StringBuffer sql = new StringBuffer();
 
-				sql.append("insert ");
-				sql.append("into ");
-				sql.append(model.getName()).append(" ");
+				sql.append(Constants.SQL_INSERT);
+				sql.append(Constants.SQL_INTO);
+				sql.append(model.getName()).append(Constants.VOID);
 				sql.append("(");
 				StringBuffer strCols = new StringBuffer();
 				int count = 0;
@@ -663,7 +664,7 @@ public class TemplateDao<T> extends Dao<T> {
 				}
 				sql.append(strCols);
 				sql.append(")");
-				sql.append("values ").append("(");
+				sql.append(Constants.SQL_VALUES).append("(");
 				StringBuffer w = new StringBuffer();
 				for (int i = 0; i < count; i++) {
 					w.append(",?");
@@ -690,15 +691,15 @@ public class TemplateDao<T> extends Dao<T> {
 				rets.put("sql", sql.toString());
 				rets.put("data", vals);
 				return rets;
-			} else if (StringUtils.equals(type, "upd")) {
+			} else if (StringUtils.equals(type, Constants.SQL_TYPE_UPD)) {
 				if (cols.isEmpty()) {
 					return rets;
 				}
 				StringBuffer sql = new StringBuffer();
 
-				sql.append("update ");
-				sql.append(model.getName()).append(" ");
-				sql.append("set ");
+				sql.append(Constants.SQL_UPDATE);
+				sql.append(model.getName()).append(Constants.VOID);
+				sql.append(Constants.SQL_SET);
 				StringBuffer strCols = new StringBuffer();
 				for (String col : cols) {
 					strCols.append(",").append(col).append("=? ");
@@ -707,9 +708,9 @@ public class TemplateDao<T> extends Dao<T> {
 				sql.append(strCols.substring(1));
 
 				if (idCols != null && !idCols.isEmpty()) {
-					sql.append(" ").append(" where ").append("1=1 ");
+					sql.append(Constants.VOID).append(Constants.SQL_WHERE).append(Constants.SQL_COND);
 					for (Column idCol : idCols) {
-						sql.append("and ").append(idCol.name()).append("=? ");
+						sql.append(Constants.SQL_AND).append(idCol.name()).append("=? ");
 					}
 				}
 				Log.console(LogEnum.S, sql.toString());

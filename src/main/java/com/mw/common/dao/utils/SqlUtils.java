@@ -85,14 +85,14 @@ public class SqlUtils {
 		}else if(ConnectionProxy.getSingle().dbConfig().getDbType() == 3){
 			StringBuffer tmp= new StringBuffer();
 			tmp.append(querySql)
-			.append(" where ")
-			.append("1=1 ")
+			.append(Constants.SQL_WHERE)
+			.append(Constants.SQL_COND)
 			.append(condition);
 			if(StringUtils.isNotEmpty(order)){ //排序
 				tmp.append(" order by ")//排序规则前缀
 				.append(order);
 				if(StringUtils.isNotEmpty(direction)){
-					tmp.append(" ").append(direction);
+					tmp.append(Constants.VOID).append(direction);
 				}else{
 					tmp.append(" asc");
 				}
