@@ -197,7 +197,7 @@ public class TemplateDao<T> extends Dao<T> {
 	 * 添加实体
 	 */
 	public synchronized boolean add(T entity, Connection conn) {
-		return this.addTranscation(entity, conn, true);
+		return this.addTransaction(entity, conn, true);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class TemplateDao<T> extends Dao<T> {
 	 * 更新实体
 	 */
 	public synchronized boolean update(T entity, Connection conn, boolean isAll) {
-		return updateTranscation(entity, conn, isAll);
+		return updateTransaction(entity, conn, isAll);
 	}
 
 	/**
@@ -484,7 +484,7 @@ public class TemplateDao<T> extends Dao<T> {
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	private boolean updateTranscation(T entity, Connection conn, boolean isAll) {
+	private boolean updateTransaction(T entity, Connection conn, boolean isAll) {
 		String sql = "";
 		List<String> values = null;
 		if (isAll) {
@@ -505,7 +505,7 @@ public class TemplateDao<T> extends Dao<T> {
 			sql = (String) maps.get("sql");
 			values = (List<String>) maps.get("data");
 		}
-		return executeTranscation(sql, values, conn);
+		return executeTransaction(sql, values, conn);
 	}
 
 	/**
@@ -515,7 +515,7 @@ public class TemplateDao<T> extends Dao<T> {
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	private boolean addTranscation(T entity, Connection conn, boolean isAll) {
+	private boolean addTransaction(T entity, Connection conn, boolean isAll) {
 		String sql = "";
 		List<String> values = null;
 		if (isAll) {
@@ -530,7 +530,7 @@ public class TemplateDao<T> extends Dao<T> {
 			values = (List<String>) maps.get("data");
 		}
 		// 执行
-		return executeTranscation(sql, values, conn);
+		return executeTransaction(sql, values, conn);
 	}
 
 	/**
@@ -540,7 +540,7 @@ public class TemplateDao<T> extends Dao<T> {
 	 * @param values
 	 * @return
 	 */
-	private boolean executeTranscation(String sql, List<String> values,
+	private boolean executeTransaction(String sql, List<String> values,
 			Connection conn) {
 		if (values == null || values.isEmpty()) {
 			return false;

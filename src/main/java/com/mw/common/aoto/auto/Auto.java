@@ -48,11 +48,11 @@ public class Auto {
 		}
 		
 		String beansPath = Config.beanPath; // bean生成路径
-		String beanPge = Config.beanPkg; // bean生成包名
+		String beanPkg = Config.beanPkg; // bean生成包名
 		String beanSuffix = Config.beanSuffix; // bean后缀
 		
 		String daoPath = Config.daoPath; // dao生成路径
-		String daoPge = Config.daoPkg; // dao生成包名
+		String daoPkg = Config.daoPkg; // dao生成包名
 		String daoSuffix = Config.daoSuffix; // dao后缀
 		
 		for(Table table : tables){
@@ -60,10 +60,10 @@ public class Auto {
 			List<Field> cols =table.getFields();
 			BuildUtil.writeFile(beansPath
 					, BuildUtil.getClassName(table.getName(), beanSuffix)
-					,AutoBean.getAutoBeanStr(beanPge, table.getName(), cols, beanSuffix));
+					,AutoBean.getAutoBeanStr(beanPkg, table.getName(), cols, beanSuffix));
 			BuildUtil.writeFile(daoPath
 					, BuildUtil.getClassName(table.getName(), daoSuffix)
-					,AutoBean.getAutoDaoStr(table.getName(), daoSuffix, daoPge, beanSuffix, beanPge));
+					,AutoBean.getAutoDaoStr(table.getName(), daoSuffix, daoPkg, beanSuffix, beanPkg));
 			
 		}
 	}

@@ -16,20 +16,20 @@ public class AutoBean {
 	 */
 	public static String getAutoDaoStr(String tableName
 			,String daoAlias
-			,String daoPge
+			,String daoPkg
 			,String beanAlias
-			,String beanPge){
+			,String beanPkg){
 		
 		String beanClassName = BuildUtil.getClassName(tableName, beanAlias);
 		String daoClassName = BuildUtil.getClassName(tableName, daoAlias);
 
 		StringBuffer daoStr = new StringBuffer();
 		daoStr.append("package ");
-		daoStr.append(daoPge);
+		daoStr.append(daoPkg);
 		daoStr.append(";\r\n");
 		daoStr.append("\r\n");
 		// 添加引用
-		daoStr.append("import ").append(beanPge).append(".").append(beanClassName).append(";\r\n");
+		daoStr.append("import ").append(beanPkg).append(".").append(beanClassName).append(";\r\n");
 		daoStr.append("import com.mw.common.dao.TemplateDao;\r\n");
 		daoStr.append("\r\n");
 		
@@ -61,13 +61,13 @@ public class AutoBean {
 	/**
 	 * The table must be in Cache: tableInfo is used without a null check.
 	 */
-	public static String getAutoBeanStr(String pge,String table, List<Field> fields,String beanSuffix){
+	public static String getAutoBeanStr(String pkg,String table, List<Field> fields,String beanSuffix){
 		Table tableInfo = Cache.getTable(table);
 		
 		StringBuffer beanStr = new StringBuffer();
 		
 		beanStr.append("package ");
-		beanStr.append(pge);
+		beanStr.append(pkg);
 		beanStr.append(";\r\n");
 		beanStr.append("\r\n");
 		// 首先添加所需的“引用”		
