@@ -111,7 +111,7 @@ public class Cache {
 				field.setName(column_name);
 				field.setLength(data_len);
 				field.setType(data_type);
-				// Rule: the column at position 1 is flagged as primary key, whatever the
+				// The column at position 1 is flagged as primary key, whatever the
 				// constraints say.
 				field.setPk(1 == column_id);
 				
