@@ -578,9 +578,6 @@ abstract class Dao<T> implements DaoInterface<T> {
 	protected String getCondition(String condition) {
 		if(StringUtils.isEmpty(condition)) {
 			return "";
-		} 
-		if(StringUtils.isEmpty(condition)) {
-			return "";
 		}
 		String tmp = condition;
 		tmp = tmp.trim().toLowerCase();
