@@ -11,6 +11,7 @@ import com.mw.common.dao.utils.LogEnum;
 import com.mw.common.dao.utils.SqlUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.sql.Connection;
@@ -393,7 +394,7 @@ public class TemplateDao<T> extends Dao<T> {
 		if (StringUtils.equals(field.getType().getSimpleName(), "String")) {
 			return "";
 		}
-		return java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(field.getType(), 1), 0);
+		return Array.get(Array.newInstance(field.getType(), 1), 0);
 	}
 	
 	/**
